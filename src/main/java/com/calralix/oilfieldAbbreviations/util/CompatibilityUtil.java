@@ -1,0 +1,4 @@
+package com.calralix.oilfieldAbbreviations.util;
+
+public class CompatibilityUtil {
+}

@@ -26,7 +26,7 @@ import com.calralix.oilfieldAbbreviations.R;
 import com.calralix.oilfieldAbbreviations.model.OilfieldAbbreviation;
 import com.calralix.oilfieldAbbreviations.util.SearchUtil;
 import com.calralix.oilfieldAbbreviations.util.SectionIndexerUtil;
-import com.calralix.oilfieldAbbreviations.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,6 +2,8 @@ package com.calralix.oilfieldAbbreviations.util;
 
 import com.calralix.oilfieldAbbreviations.model.OilfieldAbbreviation;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

@@ -109,6 +109,9 @@ public class MainActivity extends AbstractAbbreviationActivity {
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
         switch (item.getItemId()) {
+            case R.id.main_action_favorite:
+                startActivity(new Intent(this, FavoriteActivity.class));
+                break;
             case R.id.main_action_about_app:
                 showAboutApp();
                 break;

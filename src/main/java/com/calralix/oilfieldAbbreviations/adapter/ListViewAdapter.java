@@ -155,6 +155,17 @@ public class ListViewAdapter extends BaseAdapter implements Filterable, SectionI
             abbrView.setText(abbr.getAbbreviation());
             fullNameView.setText(abbr.getFullName());
         }
+
+        final ImageButton favoriteButton = (ImageButton) convertView.findViewById(R.id.favoriteButton);
+        invalidateFavoriteButton(favoriteButton, abbr.getIsFavorite());
+        favoriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (favoriteButtonClickListener != null) {
+                    favoriteButtonClickListener.onFavoriteButtonClick(favoriteButton, abbr);
+                }
+            }
+        });
     }
 
     public void invalidateFavoriteButton(ImageButton favoriteButton, Boolean isFavorite){

@@ -81,6 +81,8 @@ public class SearchEditText extends AppCompatEditText
 						if (listener != null) {
 							listener.onClearButtonClick(this);
 						}
+						// 点击属于清除图标：以取消结束，否则 TextView 会当作点击文字而重新弹出键盘
+						event.setAction(MotionEvent.ACTION_CANCEL);
 					}
 
 				} else {

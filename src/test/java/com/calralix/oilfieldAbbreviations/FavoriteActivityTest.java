@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class FavoriteActivityTest {
         idle();
     }
 
+    @After
+    public void close() {
+        favorites.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+
     @Test
     public void listsFavoritesRemovesUnmarkedRowsAndUpRedrawsTheMainList() throws Exception {
         ListView list = favorites.get().findViewById(R.id.favorite_listView);
@@ -74,5 +81,22 @@ public class FavoriteActivityTest {
         idle();
         assertEquals(1, favorites.get().getSupportFragmentManager().getFragments().size());
         assertEquals("3D AFE", shown(favorites.get().findViewById(R.id.favorite_listView)));
+    }
+
+    @Test
+    public void shareSendsTheListedFavoritesAsText() {
+        shadowOf(favorites.get()).clickMenuItem(R.id.favorite_action_share);
+        Intent share = shadowOf(favorites.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("3D: Three-Dimensional Seismic\nAFE: Authorization for Expenditure\n",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void menuItemsOpenThePagesFeedbackAndStore() throws Exception {
+        MainActivityTest.checkWebPageItems(favorites.get(), R.id.favorite_action_about_app,
+                R.id.favorite_action_about_us, R.id.favorite_action_termOfUse);
+        MainActivityTest.checkFeedbackAndRateItems(favorites.get(), R.id.favorite_action_feedback,
+                R.id.favorite_action_rateUs);
     }
 }

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.calralix.oilfieldAbbreviations.model.OilfieldAbbreviation;
 import com.calralix.oilfieldAbbreviations.widget.SearchEditText;
 import com.calralix.oilfieldAbbreviations.widget.SlideBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -55,6 +61,11 @@ public class MainActivityTest {
         activity = controller.get();
         idle();
         listView = activity.findViewById(R.id.main_listView);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     static void idle() {
@@ -210,5 +221,63 @@ public class MainActivityTest {
         activity = controller.get();
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals(47, ((ListView) activity.findViewById(R.id.main_listView)).getCount());
+    }
+
+    /** Each item opens WebActivity with its title and a page that ships with the app; Up closes it. */
+    static void checkWebPageItems(Activity screen, int aboutApp, int aboutUs, int termOfUse) throws Exception {
+        int[] items = {aboutApp, aboutUs, termOfUse};
+        String[][] pages = {{"About the app", "about_app.html"}, {"About us", "about_us.html"},
+                {"Terms of use", "term_of_use.html"}};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(screen).clickMenuItem(items[i]);
+            WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            assertEquals(pages[i][0], web.getTitle().toString());
+            WebView webView = web.findViewById(R.id.webView);
+            assertEquals("file:///android_asset/" + pages[i][1], shadowOf(webView).getLastLoadedUrl());
+            web.getAssets().open(pages[i][1]).close();
+
+            shadowOf(web).clickMenuItem(android.R.id.home);
+            assertTrue(web.isFinishing());
+        }
+    }
+
+    @Test
+    public void aboutAndTermsItemsOpenTheirPages() throws Exception {
+        checkWebPageItems(activity, R.id.main_action_about_app, R.id.main_action_about_us, R.id.main_action_termOfUse);
+    }
+
+    /** The feedback item starts an e-mail to the feedback address; the rate item opens the store page. */
+    static void checkFeedbackAndRateItems(Activity screen, int feedback, int rateUs) {
+        shadowOf(screen).clickMenuItem(feedback);
+        Intent mail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:feedback@calralix.com", mail.getDataString());
+        assertEquals("Feedback on Oilfield Abbreviations", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        shadowOf(screen).clickMenuItem(rateUs);
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.calralix.oilfieldAbbreviations", store.getDataString());
+    }
+
+    @Test
+    public void feedbackAndRateUsItemsStartTheirIntents() {
+        checkFeedbackAndRateItems(activity, R.id.main_action_feedback, R.id.main_action_rateUs);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith("click_rate")));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsCloses() {
+        activity.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        ShadowToast.reset();
+
+        activity.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -40,7 +40,7 @@ public class AppRater {
 		if (firstLaunch == 0) {
 			firstLaunch = System.currentTimeMillis();
 		}
-		prefs.edit().putLong(PREF_LAUNCH_COUNT, launchCount).putLong(PREF_FIRST_LAUNCH, firstLaunch).commit();
+		prefs.edit().putLong(PREF_LAUNCH_COUNT, launchCount).putLong(PREF_FIRST_LAUNCH, firstLaunch).apply();
 
 		boolean remindLater = prefs.getBoolean(PREF_REMIND_LATER, false);
 		int days = remindLater ? daysUntilPromptForRemindLater : daysUntilPrompt;
@@ -73,7 +73,7 @@ public class AppRater {
 						editor.putBoolean(PREF_DONT_SHOW_AGAIN, true);
 						break;
 				}
-				editor.commit();
+				editor.apply();
 			}
 		};
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.calralix.oilfieldAbbreviations.model.DBManager;
 import com.calralix.oilfieldAbbreviations.model.OilfieldAbbreviation;
+import com.calralix.oilfieldAbbreviations.model.SqlParser;
 import com.calralix.oilfieldAbbreviations.widget.SearchEditText;
 import com.calralix.oilfieldAbbreviations.widget.SlideBar;
 
@@ -36,9 +37,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,9 @@ public class MainActivityTest {
         for (int i = 1; i < listView.getCount(); i++) {
             assertTrue(row(i - 1).getAbbreviation().compareToIgnoreCase(row(i).getAbbreviation()) <= 0);
         }
+        String statementOverTwoLines = "INSERT INTO t\nVALUES ('x;y');\n-- a comment\nDELETE FROM t;";
+        assertEquals(Arrays.asList("INSERT INTO t\nVALUES ('x;y')", "DELETE FROM t"),
+                SqlParser.parseSqlFile(new ByteArrayInputStream(statementOverTwoLines.getBytes())));
     }
 
     private View rowView(int position) {

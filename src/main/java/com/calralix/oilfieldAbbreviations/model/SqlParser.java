@@ -46,7 +46,7 @@ public class SqlParser {
 								multiLineComment = "{";
 							}
 						} else if (!line.startsWith("--") && !line.equals("")) {
-							sb.append(line);
+							sb.append('\n').append(line);
 						}
 					} else {
 						if (multiLineComment.equals("/*") && line.endsWith("*/")) {

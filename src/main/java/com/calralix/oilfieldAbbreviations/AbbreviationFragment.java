@@ -2,6 +2,7 @@ package com.calralix.oilfieldAbbreviations;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -50,56 +51,50 @@ implements TextWatcher, SlideBar.OnTouchLetterChangeListenner, ListViewAdapter.O
     return getArguments().getInt("resource");
   }
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     Log.d(getLogTag(), "fragment onCreateView ");
-    this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(paramLayoutInflater.getContext());
-    View localView = paramLayoutInflater.inflate(getResource(), paramViewGroup, false);
-    initializeViews(localView);
+    this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(inflater.getContext());
+    View view = inflater.inflate(getResource(), container, false);
+    initializeViews(view);
     registerForContextMenu(this.listView);
     this.dataChanged = false;
-    return localView;
+    return view;
   }
   
   private final String getLogTag()
   {
     if (getResource() == R.layout.fragment_main)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append(getClass().getSimpleName());
-      localStringBuilder.append("_main");
-      return localStringBuilder.toString();
+      return getClass().getSimpleName() + "_main";
     }
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(getClass().getSimpleName());
-    localStringBuilder.append("_favorite");
-    return localStringBuilder.toString();
+    return getClass().getSimpleName() + "_favorite";
   }
   
-  protected void initializeViews(View paramView)
+  protected void initializeViews(View view)
   {
     if (getResource() == R.layout.fragment_main)
     {
-      this.searchText = ((SearchEditText)paramView.findViewById(R.id.main_searchText));
-      this.listView = ((ListView)paramView.findViewById(R.id.main_listView));
-      this.floatLetter = ((TextView)paramView.findViewById(R.id.main_float_letter));
-      this.slideBar = ((SlideBar)paramView.findViewById(R.id.main_slideBar));
+      this.searchText = view.findViewById(R.id.main_searchText);
+      this.listView = view.findViewById(R.id.main_listView);
+      this.floatLetter = view.findViewById(R.id.main_float_letter);
+      this.slideBar = view.findViewById(R.id.main_slideBar);
     }
     else if (getResource() == R.layout.fragment_favorite)
     {
-      this.searchText = ((SearchEditText)paramView.findViewById(R.id.favorite_searchText));
-      this.listView = ((ListView)paramView.findViewById(R.id.favorite_listView));
-      this.floatLetter = ((TextView)paramView.findViewById(R.id.favorite_float_letter));
-      this.slideBar = ((SlideBar)paramView.findViewById(R.id.favorite_slideBar));
+      this.searchText = view.findViewById(R.id.favorite_searchText);
+      this.listView = view.findViewById(R.id.favorite_listView);
+      this.floatLetter = view.findViewById(R.id.favorite_float_letter);
+      this.slideBar = view.findViewById(R.id.favorite_slideBar);
     }
   }
   
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     Log.d(getLogTag(), "fragment activity created!");
-    AbstractAbbreviationActivity localActivity = (AbstractAbbreviationActivity)getActivity();
-    this.adapter = new ListViewAdapter(localActivity, R.layout.listitem, localActivity.getList());
+    AbstractAbbreviationActivity activity = (AbstractAbbreviationActivity) getActivity();
+    this.adapter = new ListViewAdapter(activity, R.layout.listitem, activity.getList());
     this.listView.setAdapter(this.adapter);
     this.listView.setTextFilterEnabled(true);
     configurateListeners();
@@ -115,46 +110,46 @@ implements TextWatcher, SlideBar.OnTouchLetterChangeListenner, ListViewAdapter.O
     this.adapter.setFilterPublisedResultsListener(this);
   }
   
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
   {
-    super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
-    if (Boolean.valueOf(paramView instanceof ListView).booleanValue())
+    super.onCreateContextMenu(menu, v, menuInfo);
+    if (v instanceof ListView)
     {
-      AdapterView.AdapterContextMenuInfo localMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
-      OilfieldAbbreviation localAbbreviation = (OilfieldAbbreviation)this.adapter.getItems().get(localMenuInfo.position);
-      paramContextMenu.setHeaderTitle(localAbbreviation.getAbbreviation());
-      paramContextMenu.add(0, 1, 0, R.string.menu_copy_abbr);
-      paramContextMenu.add(0, 2, 1, R.string.menu_copy_name);
+      AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+      OilfieldAbbreviation abbr = this.adapter.getItems().get(info.position);
+      menu.setHeaderTitle(abbr.getAbbreviation());
+      menu.add(0, MENU_COPY_ABBR_ID, 0, R.string.menu_copy_abbr);
+      menu.add(0, MENU_COPY_NAME_ID, 1, R.string.menu_copy_name);
     }
   }
   
-  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  public boolean onContextItemSelected(MenuItem item)
   {
-    AdapterView.AdapterContextMenuInfo localMenuInfo = (AdapterView.AdapterContextMenuInfo)paramMenuItem.getMenuInfo();
-    OilfieldAbbreviation localAbbreviation = (OilfieldAbbreviation)this.adapter.getItems().get(localMenuInfo.position);
-    switch (paramMenuItem.getItemId())
+    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+    OilfieldAbbreviation abbr = this.adapter.getItems().get(info.position);
+    switch (item.getItemId())
     {
-    case 2: 
-      copyText("Name", localAbbreviation.getFullName());
+    case MENU_COPY_NAME_ID: 
+      copyText("Name", abbr.getFullName());
       return true;
-    case 1: 
-      copyText("Abbreviation", localAbbreviation.getAbbreviation());
+    case MENU_COPY_ABBR_ID: 
+      copyText("Abbreviation", abbr.getAbbreviation());
       return true;
     default: 
-      return super.onContextItemSelected(paramMenuItem);
+      return super.onContextItemSelected(item);
     }
   }
   
-  private void copyText(String paramString1, String paramString2)
+  private void copyText(String label, String text)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putString("copyType", paramString1);
-    localBundle.putString("copyValue", paramString2);
-    this.mFirebaseAnalytics.logEvent("copy_button", localBundle);
-    if (Build.VERSION.SDK_INT >= 11) {
-      ((ClipboardManager)getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(paramString1, paramString2));
+    Bundle bundle = new Bundle();
+    bundle.putString("copyType", label);
+    bundle.putString("copyValue", text);
+    this.mFirebaseAnalytics.logEvent("copy_button", bundle);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+      ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(label, text));
     } else {
-      ((android.text.ClipboardManager)getActivity().getSystemService("clipboard")).setText(paramString2);
+      ((android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
     }
   }
   
@@ -163,60 +158,59 @@ implements TextWatcher, SlideBar.OnTouchLetterChangeListenner, ListViewAdapter.O
     return ((AbstractAbbreviationActivity)getActivity()).getDbManager();
   }
   
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
-    String localString = paramCharSequence.toString().toLowerCase();
-    this.adapter.setSearchText(localString);
-    this.adapter.getFilter().filter(localString);
+    String searchText = s.toString().toLowerCase();
+    this.adapter.setSearchText(searchText);
+    this.adapter.getFilter().filter(searchText);
   }
   
-  public void afterTextChanged(Editable paramEditable) {}
+  public void afterTextChanged(Editable s) {}
   
-  public void onTouchLetterChange(boolean paramBoolean, String paramString)
+  public void onTouchLetterChange(boolean show, String letter)
   {
-    this.floatLetter.setText(paramString);
-    if (paramBoolean) {
-      this.floatLetter.setVisibility(0);
+    this.floatLetter.setText(letter);
+    if (show) {
+      this.floatLetter.setVisibility(View.VISIBLE);
     } else {
       this.floatLetter.postDelayed(new Runnable()
       {
         public void run()
         {
-          AbbreviationFragment.this.floatLetter.setVisibility(8);
+          AbbreviationFragment.this.floatLetter.setVisibility(View.GONE);
         }
       }, 100L);
     }
-    int i = this.adapter.getPositionForSection(paramString);
-    if (i != -1) {
-      this.listView.setSelection(i);
+    int position = this.adapter.getPositionForSection(letter);
+    if (position != -1) {
+      this.listView.setSelection(position);
     }
   }
   
-  public void onFavoriteButtonClick(ImageButton paramImageButton, OilfieldAbbreviation paramOilfieldAbbreviation)
+  public void onFavoriteButtonClick(ImageButton favoriteButton, OilfieldAbbreviation abbr)
   {
-    AbstractAbbreviationActivity localAbstractAbbreviationActivity = (AbstractAbbreviationActivity)getActivity();
-    paramOilfieldAbbreviation.setIsFavorite(true ^ paramOilfieldAbbreviation.getIsFavorite());
+    abbr.setIsFavorite(!abbr.getIsFavorite());
     if (getResource() == R.layout.fragment_main) {
-      this.adapter.invalidateFavoriteButton(paramImageButton, paramOilfieldAbbreviation.getIsFavorite());
+      this.adapter.invalidateFavoriteButton(favoriteButton, abbr.getIsFavorite());
     } else if (getResource() == R.layout.fragment_favorite) {
-      this.adapter.removeItem(paramOilfieldAbbreviation);
+      this.adapter.removeItem(abbr);
       if (!this.dataChanged) {
         this.dataChanged = true;
       }
     }
-    localAbstractAbbreviationActivity.getDbManager().updateFavorite(paramOilfieldAbbreviation);
+    getDbManager().updateFavorite(abbr);
   }
   
-  public void onFocusChange(View paramView, boolean paramBoolean) {}
+  public void onFocusChange(View v, boolean hasFocus) {}
   
-  public void onClearButtonClick(SearchEditText paramSearchEditText)
+  public void onClearButtonClick(SearchEditText view)
   {
     AbstractAbbreviationActivity.hideKeyboard(getActivity());
   }
   
-  public void onFilterPublishedResults(ListViewAdapter paramListViewAdapter)
+  public void onFilterPublishedResults(ListViewAdapter adapter)
   {
     this.listView.setSelection(0);
   }

@@ -20,13 +20,13 @@ extends AbstractAbbreviationActivity
   public static final String TAG = FavoriteActivity.class.getSimpleName();
   private AbbreviationFragment fragment;
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     Log.d(TAG, "onCreate favorite Activity");
     setContentView(R.layout.activity_favorite);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    instantiateFragments(paramBundle);
+    instantiateFragments(savedInstanceState);
     this.dbManager = new DBManager(this);
     this.list = this.dbManager.loadFavoriteList();
   }
@@ -41,15 +41,15 @@ extends AbstractAbbreviationActivity
     super.onStop();
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.favorite, paramMenu);
+    getMenuInflater().inflate(R.menu.favorite, menu);
     return true;
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     default: 
       break;
@@ -74,47 +74,42 @@ extends AbstractAbbreviationActivity
     case R.id.favorite_action_about_app: 
       showAboutApp();
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
   
-  private void instantiateFragments(Bundle paramBundle)
+  private void instantiateFragments(Bundle savedInstanceState)
   {
-    FragmentManager localFragmentManager = getSupportFragmentManager();
-    if (paramBundle != null)
+    FragmentManager fm = getSupportFragmentManager();
+    if (savedInstanceState != null)
     {
-      this.fragment = ((AbbreviationFragment)localFragmentManager.getFragment(paramBundle, "fragment_favorite"));
+      this.fragment = (AbbreviationFragment) fm.getFragment(savedInstanceState, FRAGMENT_FAVORITE);
       this.fragment.getArguments().putInt("resource", R.layout.fragment_favorite);
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append("restore fragment: ");
-      localStringBuilder.append(this.fragment);
-      localStringBuilder.append(", and reset resource id:");
-      localStringBuilder.append(2131296287);
-      Log.d(TAG, localStringBuilder.toString());
+      Log.d(TAG, "restore fragment: " + this.fragment + ", and reset resource id:" + R.layout.fragment_favorite);
     }
     else
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putInt("resource", R.layout.fragment_favorite);
+      Bundle bundle = new Bundle();
+      bundle.putInt("resource", R.layout.fragment_favorite);
       this.fragment = new AbbreviationFragment();
-      this.fragment.setArguments(localBundle);
-      getSupportFragmentManager().beginTransaction().add(R.id.container, this.fragment, "fragment_favorite").commit();
+      this.fragment.setArguments(bundle);
+      getSupportFragmentManager().beginTransaction().add(R.id.container, this.fragment, FRAGMENT_FAVORITE).commit();
     }
   }
   
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    getSupportFragmentManager().putFragment(paramBundle, "fragment_favorite", this.fragment);
-    super.onSaveInstanceState(paramBundle);
+    getSupportFragmentManager().putFragment(outState, FRAGMENT_FAVORITE, this.fragment);
+    super.onSaveInstanceState(outState);
   }
   
   private void startMainActivity()
   {
-    Intent localIntent = new Intent(this, MainActivity.class);
-    Fragment localFragment = getSupportFragmentManager().findFragmentByTag("fragment_favorite");
-    if (localFragment != null) {
-      localIntent.putExtra("dataChanged", ((AbbreviationFragment)localFragment).isDataChanged());
+    Intent intent = new Intent(this, MainActivity.class);
+    Fragment favoriteFragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_FAVORITE);
+    if (favoriteFragment != null) {
+      intent.putExtra(DATA_CHANGED, ((AbbreviationFragment) favoriteFragment).isDataChanged());
     }
-    startActivity(localIntent);
+    startActivity(intent);
   }
   
   public void onBackPressed()

@@ -24,7 +24,7 @@ public class WebActivity extends AppCompatActivity {
         setTitle(title);
 
         setContentView(R.layout.activity_webview);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // The scrollbars are drawn over the page content so they take no layout width.
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.loadUrl(url);

@@ -9,6 +9,7 @@
 package com.calralix.oilfieldAbbreviations.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
@@ -145,8 +146,8 @@ public class ListViewAdapter extends BaseAdapter implements Filterable, SectionI
     private void bindView(int position, View convertView) {
         OilfieldAbbreviation abbr = items.get(position);
 
-        TextView abbrView = (TextView) convertView.findViewById(R.id.abbrTextView);
-        TextView fullNameView = (TextView) convertView.findViewById(R.id.fullnameTextView);
+        TextView abbrView = convertView.findViewById(R.id.abbrTextView);
+        TextView fullNameView = convertView.findViewById(R.id.fullnameTextView);
 
         if(!StringUtils.isBlank(searchText)){
             abbrView.setText(highlight(searchText, abbr.getAbbreviation()));
@@ -156,7 +157,7 @@ public class ListViewAdapter extends BaseAdapter implements Filterable, SectionI
             fullNameView.setText(abbr.getFullName());
         }
 
-        final ImageButton favoriteButton = (ImageButton) convertView.findViewById(R.id.favoriteButton);
+        final ImageButton favoriteButton = convertView.findViewById(R.id.favoriteButton);
         invalidateFavoriteButton(favoriteButton, abbr.getIsFavorite());
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,8 +207,7 @@ public class ListViewAdapter extends BaseAdapter implements Filterable, SectionI
             int spanStartPoint = Math.min(searchStartPoint, originalText.length());
             int spanEndPoint = Math.min(searchStartPoint + search.length(), originalText.length());
 
-            int highlightColor = 0xffffff00;
-            highlighted.setSpan(new BackgroundColorSpan(highlightColor), spanStartPoint, spanEndPoint, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            highlighted.setSpan(new BackgroundColorSpan(Color.YELLOW), spanStartPoint, spanEndPoint, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             searchStartPoint = StringUtils.indexOfIgnoreCase(originalText, search, spanEndPoint);
         }
         return highlighted;

@@ -42,9 +42,8 @@ public class SearchEditText extends AppCompatEditText
 																		defStyleAttr, 0);
 
 		try {
-			// 样式属性索引：2 为搜索图标，0 为清除图标
-			searchDrawable = typeArray.getDrawable(2);
-			clearDrawable = typeArray.getDrawable(0);
+			searchDrawable = typeArray.getDrawable(R.styleable.SearchEditText_searchDrawable);
+			clearDrawable = typeArray.getDrawable(R.styleable.SearchEditText_clearDrawable);
 		} finally {
 			typeArray.recycle();
 		}

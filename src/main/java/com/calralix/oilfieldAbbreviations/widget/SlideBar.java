@@ -34,13 +34,12 @@ public class SlideBar extends View {
 		TypedArray typeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SlideBar,
 																				0, 0);
 		try {
-			// 样式属性索引：0 默认背景，1 字母颜色，2 选中颜色，3 字母大小，4 选中背景
-			indexerSize = typeArray.getDimension(3, 20);
-			indexerColor = typeArray.getColor(1, Color.BLACK);
-			indexerSelectedColor = typeArray.getColor(2,
+			indexerSize = typeArray.getDimension(R.styleable.SlideBar_indexerSize, 20);
+			indexerColor = typeArray.getColor(R.styleable.SlideBar_indexerColor, Color.BLACK);
+			indexerSelectedColor = typeArray.getColor(R.styleable.SlideBar_indexerSelectedColor,
 																			Color.parseColor("#F88701"));
-			selectedBackground = typeArray.getDrawable(4);
-			defaultBackground = typeArray.getDrawable(0);
+			selectedBackground = typeArray.getDrawable(R.styleable.SlideBar_selectedBackground);
+			defaultBackground = typeArray.getDrawable(R.styleable.SlideBar_defaultBackground);
 		} finally {
 			typeArray.recycle();
 		}

@@ -39,22 +39,22 @@ public class SearchUtil {
 
         Iterator<OilfieldAbbreviation> iterator = oilfieldAbbreviations.iterator();
         while (iterator.hasNext()) {
-            OilfieldAbbreviation mOilfieldAbbreviation = iterator.next();
-            String mFieldName;
+            OilfieldAbbreviation oilfieldAbbreviation = iterator.next();
+            String fieldValue;
             if (ABBREVIATION.equals(fieldName)) {
-                mFieldName = mOilfieldAbbreviation.getAbbreviation();
+                fieldValue = oilfieldAbbreviation.getAbbreviation();
             } else {
-                mFieldName = mOilfieldAbbreviation.getFullName();
+                fieldValue = oilfieldAbbreviation.getFullName();
             }
 
             if (matchType.equals(MatchType.EQUAL)) {
-                if (StringUtils.equalsIgnoreCase(mFieldName, keyword)) {
-                    matchedOilfieldAbbreviations.add(mOilfieldAbbreviation);
+                if (StringUtils.equalsIgnoreCase(fieldValue, keyword)) {
+                    matchedOilfieldAbbreviations.add(oilfieldAbbreviation);
                     iterator.remove();
                 }
             } else if (matchType.equals(MatchType.CONTAIN)) {
-                if (StringUtils.containsIgnoreCase(mFieldName, keyword)) {
-                    matchedOilfieldAbbreviations.add(mOilfieldAbbreviation);
+                if (StringUtils.containsIgnoreCase(fieldValue, keyword)) {
+                    matchedOilfieldAbbreviations.add(oilfieldAbbreviation);
                     iterator.remove();
                 }
             }

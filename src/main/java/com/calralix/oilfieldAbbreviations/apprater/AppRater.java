@@ -30,7 +30,7 @@ public class AppRater {
 
 	public static void app_launched(Context context, int daysUntilPrompt, int launchesUntilPrompt,
 			int daysUntilPromptForRemindLater, int launchesUntilPromptForRemindLater) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if (prefs.getBoolean(PREF_DONT_SHOW_AGAIN, false)) {
 			return;
 		}

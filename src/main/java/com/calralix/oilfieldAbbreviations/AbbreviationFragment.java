@@ -93,7 +93,7 @@ implements TextWatcher, SlideBar.OnTouchLetterChangeListenner, ListViewAdapter.O
   {
     super.onActivityCreated(savedInstanceState);
     Log.d(getLogTag(), "fragment activity created!");
-    AbstractAbbreviationActivity activity = (AbstractAbbreviationActivity) getActivity();
+    AbstractAbbreviationActivity activity = (AbstractAbbreviationActivity)getActivity();
     this.adapter = new ListViewAdapter(activity, R.layout.listitem, activity.getList());
     this.listView.setAdapter(this.adapter);
     this.listView.setTextFilterEnabled(true);
@@ -115,7 +115,7 @@ implements TextWatcher, SlideBar.OnTouchLetterChangeListenner, ListViewAdapter.O
     super.onCreateContextMenu(menu, v, menuInfo);
     if (v instanceof ListView)
     {
-      AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+      AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
       OilfieldAbbreviation abbr = this.adapter.getItems().get(info.position);
       menu.setHeaderTitle(abbr.getAbbreviation());
       menu.add(0, MENU_COPY_ABBR_ID, 0, R.string.menu_copy_abbr);
@@ -125,7 +125,7 @@ implements TextWatcher, SlideBar.OnTouchLetterChangeListenner, ListViewAdapter.O
   
   public boolean onContextItemSelected(MenuItem item)
   {
-    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
     OilfieldAbbreviation abbr = this.adapter.getItems().get(info.position);
     switch (item.getItemId())
     {
@@ -147,9 +147,9 @@ implements TextWatcher, SlideBar.OnTouchLetterChangeListenner, ListViewAdapter.O
     bundle.putString("copyValue", text);
     this.mFirebaseAnalytics.logEvent("copy_button", bundle);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-      ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(label, text));
+      ((ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(label, text));
     } else {
-      ((android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
+      ((android.text.ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
     }
   }
   

@@ -82,7 +82,7 @@ extends AbstractAbbreviationActivity
     FragmentManager fm = getSupportFragmentManager();
     if (savedInstanceState != null)
     {
-      this.fragment = (AbbreviationFragment) fm.getFragment(savedInstanceState, FRAGMENT_FAVORITE);
+      this.fragment = (AbbreviationFragment)fm.getFragment(savedInstanceState, FRAGMENT_FAVORITE);
       this.fragment.getArguments().putInt("resource", R.layout.fragment_favorite);
       Log.d(TAG, "restore fragment: " + this.fragment + ", and reset resource id:" + R.layout.fragment_favorite);
     }
@@ -107,7 +107,7 @@ extends AbstractAbbreviationActivity
     Intent intent = new Intent(this, MainActivity.class);
     Fragment favoriteFragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_FAVORITE);
     if (favoriteFragment != null) {
-      intent.putExtra(DATA_CHANGED, ((AbbreviationFragment) favoriteFragment).isDataChanged());
+      intent.putExtra(DATA_CHANGED, ((AbbreviationFragment)favoriteFragment).isDataChanged());
     }
     startActivity(intent);
   }
